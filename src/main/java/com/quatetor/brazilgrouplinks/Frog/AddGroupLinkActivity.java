@@ -194,9 +194,6 @@ public class AddGroupLinkActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
-                // A stopped Volley queue holds back later requests until start() is called, and
-                // nothing here calls it.
-                requestQueue.stop();
                 Toast.makeText(AddGroupLinkActivity.this, "Sorry I have fever ,I can't do that right now", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -287,13 +284,14 @@ public class AddGroupLinkActivity extends AppCompatActivity {
         protected Void doInBackground(Object... object) {
             try {
                 // Jsoup's get() blocks on the network, which is why this sits in doInBackground.
-                // An IOException leaves groupName as it was.
+                // An IOException, a 404 included, clears groupName, so the check reports a failure.
                 Document doc = Jsoup.connect(linkInput.getText().toString()).get();
                 Elements ogTags = doc.select("meta[property=og:title]");
                 // Elements.attr returns the first match's value, or an empty string when the page
                 // has no og:title tag.
                 groupName = ogTags.attr("content");
             } catch (IOException e) {
+                groupName = null;
                 e.printStackTrace();
             }
             return null;

@@ -69,16 +69,16 @@ public class CatActivity extends AppCompatActivity {
         // the action bar.
         type = this.getIntent().getStringExtra("name");
         title = this.getIntent().getStringExtra("title");
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.c();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         requestQueue = Volley.newRequestQueue(this);
         loadFirstPage();
-        recyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
                 // Both ads load asynchronously and show themselves from their listeners.
@@ -175,7 +175,7 @@ public class CatActivity extends AppCompatActivity {
             }
         }));
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -188,9 +188,9 @@ public class CatActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisible = layoutManager.v();
-                lastVisible = layoutManager.F();
-                visibleCount = layoutManager.m();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
+                visibleCount = layoutManager.getChildCount();
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
                     if (loading) {
@@ -255,7 +255,7 @@ public class CatActivity extends AppCompatActivity {
                                         items.add(items.size(), new Link(id, title, link_url, type, by,
                                                 created));
                                     }
-                                    recyclerView.a(items.size() - 1);
+                                    recyclerView.scrollToPosition(items.size() - 1);
                                     spinKit.setVisibility(View.GONE);
                                 }
                                 LinkAdapter adapter = new LinkAdapter(CatActivity.this, items);
