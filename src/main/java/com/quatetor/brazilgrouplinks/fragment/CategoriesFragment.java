@@ -30,7 +30,7 @@ public class CategoriesFragment extends ListFragment {
     private final ArrayList<SpinnerItem> items = new ArrayList<>();
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         JsonObjectRequest jsonRequest = new JsonObjectRequest
                 (Request.Method.GET, getString(R.string.site) + getString(R.string.project) + getString(R.string.app)
@@ -45,7 +45,7 @@ public class CategoriesFragment extends ListFragment {
                                 JSONObject c = cat.getJSONObject(i);
                                 items.add(new SpinnerItem(c.getString("title"), c.getString("id")));
                             }
-                            setListAdapter(new CategorySpinnerAdapter(getListView().getContext(),
+                            setListAdapter(new CategorySpinnerAdapter(view.getContext(),
                                     android.R.layout.simple_list_item_1, items));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -54,7 +54,7 @@ public class CategoriesFragment extends ListFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(getListView().getContext(), "Error", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "Error", Toast.LENGTH_SHORT).show();
                     }
                 });
         Volley.newRequestQueue(view.getContext()).add(jsonRequest);
