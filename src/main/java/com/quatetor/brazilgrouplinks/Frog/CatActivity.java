@@ -177,15 +177,6 @@ public class CatActivity extends AppCompatActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                // A state of 1 is RecyclerView.SCROLL_STATE_DRAGGING. A new drag by the user
-                // clears the loading flag.
-                if (newState == 1) {
-                    loading = false;
-                }
-            }
-            @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 firstVisible = layoutManager.findFirstVisibleItemPosition();
@@ -194,18 +185,18 @@ public class CatActivity extends AppCompatActivity {
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
                     if (loading) {
-                        // Once lastVisible passes the highest value recorded so far, the previous
-                        // page is treated as arrived and loading is cleared.
-                        if ((lastVisible > previousTotal)) {
+                        // Once the list holds more items than when the last page was asked for,
+                        // that page has arrived and loading is cleared.
+                        if ((items.size() > previousTotal)) {
                             loading = false;
-                            previousTotal = lastVisible;
+                            previousTotal = items.size();
                         }
                     }
                     // Near the end of the list: request the next page
-                    if (!loading && (lastVisible - firstVisible) <= (visibleCount + visibleThreshold)) {
-                        // Example: with firstVisible 10, lastVisible 15 and visibleCount 6, the
-                        // test is 5 <= 10, so page 2 follows page 1. The page field starts at 1
-                        // because loadFirstPage fetched it.
+                    if (!loading && (items.size() - visibleCount) <= (firstVisible + visibleThreshold)) {
+                        // Example: with 10 items, firstVisible 1 and visibleCount 6, the test is
+                        // 4 <= 5, so page 2 follows page 1. The page field starts at 1 because
+                        // loadFirstPage fetched it.
                         page++;
                         loadPage(page);
                         loading = true;
@@ -230,6 +221,7 @@ public class CatActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (response != null) {
+                            spinKit.setVisibility(View.GONE);
                             try {
                                 JSONArray cat = response.getJSONArray("category");
 
@@ -256,7 +248,6 @@ public class CatActivity extends AppCompatActivity {
                                                 created));
                                     }
                                     recyclerView.scrollToPosition(items.size() - 1);
-                                    spinKit.setVisibility(View.GONE);
                                 }
                                 LinkAdapter adapter = new LinkAdapter(CatActivity.this, items);
                                 recyclerView.setAdapter(adapter);
@@ -292,6 +283,7 @@ public class CatActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (response != null) {
+                            progressBar.setVisibility(View.GONE);
                             if (items.size() != 0) {
                                 items.clear();
                             }
@@ -307,7 +299,6 @@ public class CatActivity extends AppCompatActivity {
                                     String by = c.getString("by");
                                     String created = c.getString("created");
                                     items.add(new Link(id, title, link_url, type, by, created));
-                                    progressBar.setVisibility(View.GONE);
                                 }
                                 LinkAdapter adapter = new LinkAdapter(CatActivity.this, items);
                                 recyclerView.setAdapter(adapter);

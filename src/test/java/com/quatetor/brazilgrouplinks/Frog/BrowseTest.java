@@ -61,7 +61,7 @@ public class BrowseTest {
         assertEquals("Amizade", activity.getSupportActionBar().getTitle());
         TestUi.until(() -> activity.recyclerView.getAdapter() != null && activity.recyclerView.getChildCount() > 0);
         assertEquals(10, activity.items.size());
-        activity.recyclerView.scrollBy(0, 100);
+        activity.recyclerView.scrollBy(0, 300);
         TestUi.until(() -> activity.recyclerView.getLayoutManager().findViewByPosition(11) != null);
         assertEquals(12, activity.items.size());
         assertEquals("Amigos do Rio", activity.items.get(11).getTitle());
@@ -75,6 +75,20 @@ public class BrowseTest {
         TestUi.tap(activity.recyclerView, 0);
         assertEquals(PREFIX + activity.items.get(0).getLink(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void categoryRequestsEachPageOnceAndOnlyNearTheEnd() {
+        final CatActivity activity = category("2", "Futebol");
+        TestUi.until(() -> activity.recyclerView.getAdapter() != null && activity.recyclerView.getChildCount() > 0);
+        activity.recyclerView.scrollBy(0, 300);
+        activity.recyclerView.scrollBy(0, 100);
+        assertEquals(2, activity.page);
+        TestUi.until(() -> activity.items.size() == 20);
+        activity.recyclerView.scrollToPosition(0);
+        TestUi.until(() -> activity.recyclerView.getLayoutManager().findViewByPosition(0) != null);
+        activity.recyclerView.scrollBy(0, 500);
+        assertEquals(2, activity.page);
     }
 
     @Test
