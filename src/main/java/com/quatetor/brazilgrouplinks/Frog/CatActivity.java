@@ -56,7 +56,7 @@ public class CatActivity extends AppCompatActivity {
     /**
      * This is how close to the end, in items, the list may come before the next page is requested.
      */
-    int previousTotal = 0,firstVisible,visibleCount,lastVisible,visibleThreshold = 4;
+    int previousTotal = 0,firstVisible,visibleCount,visibleThreshold = 4;
     ArrayList<Link> items = new ArrayList<>();
     String type = null,title = null;
     @Override
@@ -180,7 +180,6 @@ public class CatActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 firstVisible = layoutManager.findFirstVisibleItemPosition();
-                lastVisible = layoutManager.findLastVisibleItemPosition();
                 visibleCount = layoutManager.getChildCount();
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
