@@ -268,7 +268,7 @@ public class AddGroupLinkActivity extends AppCompatActivity {
      * Fetches the entered URL off the main thread. The result dialog is shown on the main thread
      * once the fetch finishes.
      */
-    private class CheckLinkTask extends AsyncTask {
+    private class CheckLinkTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -281,7 +281,7 @@ public class AddGroupLinkActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Object... object) {
+        protected Void doInBackground(Void... voids) {
             try {
                 // Jsoup's get() blocks on the network, which is why this sits in doInBackground.
                 // An IOException, a 404 included, clears groupName, so the check reports a failure.
@@ -298,11 +298,7 @@ public class AddGroupLinkActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            showResultDialog((Void) obj);
-        }
-
-        protected void showResultDialog(Void aVoid) {
+        protected void onPostExecute(Void aVoid) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddGroupLinkActivity.this);
             LayoutInflater inflater = getLayoutInflater();
             // Pass null as the parent view because its going in the dialog layout
