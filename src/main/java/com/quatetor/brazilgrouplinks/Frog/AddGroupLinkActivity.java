@@ -170,7 +170,7 @@ public class AddGroupLinkActivity extends AppCompatActivity {
     private void submitLink() {
         progressDialog.setMessage(getResources().getString(R.string.link12));
         progressDialog.show();
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.site) +
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.site) +
                 getResources().getString(R.string.project) + getResources().getString(R.string.app) + "insert_link.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
@@ -180,7 +180,7 @@ public class AddGroupLinkActivity extends AppCompatActivity {
                 if (stringResponse.equals("Done")) {
                     linkInput.setText("");
                     spinner.setSelection(0);
-                    Toast toast = Toast.makeText(AddGroupLinkActivity.this.context, "Done", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, "Done", Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
                     // The input and category are reset whether or not the server reported success.
@@ -211,7 +211,7 @@ public class AddGroupLinkActivity extends AppCompatActivity {
         };
         // Clearing the cache first keeps the request from being answered with a stored response.
         requestQueue.getCache().clear();
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
