@@ -330,8 +330,8 @@ public class CatActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.add_group) {
-            Intent j = new Intent(CatActivity.this, AddGroupLinkActivity.class);
-            startActivity(j);
+            Intent intent = new Intent(CatActivity.this, AddGroupLinkActivity.class);
+            startActivity(intent);
         }
         if (id == R.id.share) {
             Intent sendIntent = new Intent();
