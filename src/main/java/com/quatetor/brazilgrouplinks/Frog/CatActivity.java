@@ -186,7 +186,7 @@ public class CatActivity extends AppCompatActivity {
                     if (loading) {
                         // Once the list holds more items than when the last page was asked for,
                         // that page has arrived and loading is cleared.
-                        if ((items.size() > previousTotal)) {
+                        if (items.size() > previousTotal) {
                             loading = false;
                             previousTotal = items.size();
                         }
